@@ -91,15 +91,15 @@ public class EOrderActivity extends AppCompatActivity {
 
             if (StringUtils.isNoneEmpty(mProductSku, mCategory)) {
                 final String category = encodeComponent(mCategory);
-                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/#%s", username, password, category, category, encodeComponent(mProductSku));
+                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/#%s", encodeComponent(username), encodeComponent(password), category, category, encodeComponent(mProductSku));
             } else if (StringUtils.isNotEmpty(mCategory)){
                 final String category = encodeComponent(mCategory);
-                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/", username, password, category, category);
+                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/", encodeComponent(username), encodeComponent(password), category, category);
             } else {
-                postData = String.format("email=%s&password=%s&redirect=/", username, password);
+                postData = String.format("email=%s&password=%s&redirect=/", encodeComponent(username), encodeComponent(password));
             }
 
-            mWebView.postUrl("https://eorder.shop.example/customer/login/", URLEncoder.encode(postData, "UTF-8").getBytes());
+            mWebView.postUrl("https://eorder.shop.example/customer/login/", postData.getBytes("UTF-8"));
         } catch (final UnsupportedEncodingException e) {
             // UTF-8 is always supported
         }

@@ -97,7 +97,7 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
     }
 
     private void callLoginWebservice(final String emailAddress, final String password) {
-        final Map<String, String> params = new HashMap<String, String>();
+        final HashMap<String, String> params = new HashMap<String, String>();
         params.put("username", emailAddress);
         params.put("password", password);
 
