@@ -2,6 +2,7 @@ package nl.galtebex.victronstock;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpsServer;
@@ -44,6 +45,12 @@ public final class TestSupport {
     public static Intent mainIntent(Categories categories) {
         return new Intent().setClassName("nl.galtebex.victronstock", MainActivity.class.getName())
                 .putExtra("CATEGORIES", categories);
+    }
+
+    /** Clicks as a person would: ButterKnife's click debouncing is lifted when the looper runs. */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper, where Volley delivers, until the condition holds or 10 s pass. */
