@@ -172,8 +172,12 @@ public class MainActivity extends AppCompatActivity implements
                 return true;
 
             case R.id.menu_open_eorder:
-                startActivity(new Intent(MainActivity.this, EOrderActivity.class));
-                break;
+                // A subcategory or product list opens the shop at its own category; otherwise the
+                // shop opens at its start page. Either way one activity starts.
+                if (!getSupportFragmentManager().findFragmentById(R.id.frame_content).onOptionsItemSelected(item)) {
+                    startActivity(new Intent(MainActivity.this, EOrderActivity.class));
+                }
+                return true;
 
             default:
                 break;
