@@ -83,13 +83,19 @@ public class SignInTest {
     }
 
     @Test
-    public void keyboardDoneSignsIn() throws Exception {
+    public void keyboardDoneSignsInAsTheLoginButton() throws Exception {
         mServer = TestSupport.startServer();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.login_edittext_email)).setText(TestSupport.EMAIL);
+        EditText email = (EditText) login.findViewById(R.id.login_edittext_email);
         EditText password = (EditText) login.findViewById(R.id.login_edittext_password);
+        email.setText("no-email-address");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(login.getString(R.string.error_invalid_email), error(login));
+
+        email.setText(TestSupport.EMAIL);
         password.setText(TestSupport.PASSWORD);
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertFalse(login.findViewById(R.id.login_button_login).isEnabled());
         assertOpensMain(login);
     }
 

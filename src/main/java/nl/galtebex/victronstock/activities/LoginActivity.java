@@ -131,7 +131,7 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
     public boolean onEditorAction(final TextView textView, final int id, final KeyEvent keyEvent) {
 
         if (id == EditorInfo.IME_ACTION_DONE) {
-            callLoginWebservice(mEditTextEmail.getText().toString(), mEditTextPassword.getText().toString());
+            onLoginButtonClick();
         }
 
         return false;
