@@ -27,7 +27,6 @@ import nl.galtebex.victronstock.fragments.SearchFragment;
 import nl.galtebex.victronstock.fragments.SubcategoriesFragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,13 +45,10 @@ public class BrowseTest {
     }
 
     private ListView list() {
-        return (ListView) visible().getView().findViewById(listId());
-    }
-
-    private int listId() {
         Fragment fragment = visible();
-        return fragment instanceof ProductsOverviewFragment ? R.id.productsoverview_listview
-                : fragment instanceof SearchFragment ? R.id.search_listview : R.id.categories_listview;
+        return (ListView) fragment.getView().findViewById(fragment instanceof ProductsOverviewFragment
+                ? R.id.productsoverview_listview
+                : fragment instanceof SearchFragment ? R.id.search_listview : R.id.categories_listview);
     }
 
     private View row(int position) {
