@@ -13,6 +13,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,7 @@ import nl.galtebex.victronstock.fragments.CategoriesFragment;
 import nl.galtebex.victronstock.fragments.ProductsOverviewFragment;
 import nl.galtebex.victronstock.fragments.SearchFragment;
 import nl.galtebex.victronstock.fragments.SubcategoriesFragment;
+import nl.galtebex.victronstock.models.Categories;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -110,6 +113,15 @@ public class BrowseTest {
         assertTrue(visible() instanceof ProductsOverviewFragment);
         assertEquals("AGM batteries", title());
         assertEquals(2, list().getAdapter().getCount());
+    }
+
+    @Test
+    public void aCategoryWithNoSubcategoriesOpensAnEmptyList() {
+        Categories empty = new Gson().fromJson("{'categories':[{'id':'empty','name':'Empty','sort':'1','categories':[]}]}", Categories.class);
+        mMain = Robolectric.buildActivity(MainActivity.class, TestSupport.mainIntent(empty)).setup().get();
+        open(0);
+        assertTrue(visible() instanceof SubcategoriesFragment);
+        assertEquals(0, list().getAdapter().getCount());
     }
 
     @Test

@@ -79,6 +79,26 @@ public class MainActivityTest {
     }
 
     @Test
+    public void refreshClearsTheProductsOfASubcategoryThatIsGone() throws Exception {
+        UserUtils.saveUserCredentials(RuntimeEnvironment.getApplication(), TestSupport.EMAIL, TestSupport.PASSWORD);
+        Categories old = new Gson().fromJson("{'categories':[{'id':'batteries','name':'Batteries','sort':'2','categories':"
+                + "[{'id':'gone','name':'Gone','sort':'1','products':[{'sku':'OLD-1','description':'Old','price':'1','currency':'EUR'}]}]}]}", Categories.class);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class, TestSupport.mainIntent(old)).setup().get();
+        TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        ListView categories = (ListView) main.findViewById(R.id.categories_listview);
+        categories.performItemClick(categories.getAdapter().getView(0, null, categories), 0, 0);
+        TestSupport.waitFor(() -> main.findViewById(R.id.productsoverview_listview) != null);
+        ListView products = (ListView) main.findViewById(R.id.productsoverview_listview);
+        assertEquals(1, products.getAdapter().getCount());
+
+        // The server's batteries hold no subcategory "gone" any more
+        mServer = TestSupport.startServer();
+        TestSupport.click(main.findViewById(R.id.main_imageview_refresh));
+        TestSupport.waitFor(() -> main.getCategories().getCategoryCount() == 2);
+        assertEquals(0, products.getAdapter().getCount());
+    }
+
+    @Test
     public void signOutDeletesTheCredentialsAndOpensTheLoginScreen() throws Exception {
         UserUtils.saveUserCredentials(RuntimeEnvironment.getApplication(), TestSupport.EMAIL, TestSupport.PASSWORD);
         MainActivity main = Robolectric.buildActivity(MainActivity.class,

@@ -210,9 +210,9 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onCategoryClicked(String category) {
         Fragment fragment;
-        // More than one subcategory opens the subcategory list. Otherwise the products of the
-        // first subcategory are shown directly.
-        if (mCategories.getCategory(category).getSubcategories().length > 1) {
+        // Other than one subcategory opens the subcategory list, which shows its empty view when
+        // there are none. Otherwise the products of the only subcategory are shown directly.
+        if (mCategories.getCategory(category).getSubcategories().length != 1) {
             // Show subcategories
             fragment = SubcategoriesFragment.newInstance(category);
         }

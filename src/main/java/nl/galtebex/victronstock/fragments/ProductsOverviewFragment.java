@@ -129,11 +129,11 @@ public class ProductsOverviewFragment extends Fragment implements Refreshable {
     }
 
     /**
-     * If the category id is not found, the list is cleared.
+     * If the category id or the subcategory id is not found, the list is cleared.
      */
     private void setCategories(Categories categories) {
         Category category = categories.getCategory(mCategoryId);
-        if (category != null) {
+        if (category != null && category.getSubcategory(mSubcategoryId) != null) {
             mProductsAdapter.setProducts(category.getSubcategory(mSubcategoryId).getProducts());
         } else  {
             mProductsAdapter.setProducts(null);

@@ -29,9 +29,8 @@ public class Category implements Parcelable {
      */
     private Category(Parcel in) {
         int arraySize = in.readInt();
-        // A count of 0 leaves mSubcategories null, so an empty subcategory array comes back as
-        // null after a round trip.
-        if (arraySize > 0) {
+        // A count of -1 leaves mSubcategories null; an empty subcategory array comes back empty.
+        if (arraySize >= 0) {
             mSubcategories = new Category[arraySize];
             in.readTypedArray(mSubcategories, Category.CREATOR);
         }
@@ -69,6 +68,9 @@ public class Category implements Parcelable {
      * Looks only at direct children, not deeper levels, and returns null when no id matches.
      */
     public Category getSubcategory(String categoryId) {
+        if (mSubcategories == null) {
+            return null;
+        }
         for (Category category : mSubcategories) {
             if (category.getId().equals(categoryId)) {
                 return category;
@@ -113,12 +115,12 @@ public class Category implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Null is written as count 0 with no array, which the reader's size check relies on.
+        // Null is written as count -1 with no array, which the reader's size check relies on.
         if (mSubcategories != null) {
             dest.writeInt(mSubcategories.length);
             dest.writeTypedArray(mSubcategories, flags);
         } else {
-            dest.writeInt(0);
+            dest.writeInt(-1);
         }
         dest.writeString(mSort);
         dest.writeString(mId);

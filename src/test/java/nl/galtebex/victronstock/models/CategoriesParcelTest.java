@@ -29,4 +29,17 @@ public class CategoriesParcelTest {
         assertEquals(Integer.valueOf(6), inverters12v.getProduct(0).getBackupStock());
         assertFalse(copy.getCategory("inverters").getSubcategory("inverters-24v").getProduct(0).hasBackupStock());
     }
+
+    @Test
+    public void anEmptySubcategoryArrayComesBackEmptyWithTheFieldsAfterIt() {
+        Category empty = new Gson().fromJson("{'id':'empty','name':'Empty','sort':'3','categories':[],'products':[]}", Category.class);
+        Parcel parcel = Parcel.obtain();
+        empty.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        Category copy = Category.CREATOR.createFromParcel(parcel);
+
+        assertEquals(0, copy.getSubcategories().length);
+        assertEquals("empty", copy.getId());
+        assertEquals("Empty", copy.getName());
+    }
 }
