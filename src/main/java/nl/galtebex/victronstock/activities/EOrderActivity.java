@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import nl.galtebex.victronstock.Constants;
 import nl.galtebex.victronstock.R;
 import nl.galtebex.victronstock.utils.StringUtils;
 import nl.galtebex.victronstock.utils.UserUtils;
@@ -91,12 +92,12 @@ public class EOrderActivity extends AppCompatActivity {
 
             if (StringUtils.isNoneEmpty(mProductSku, mCategory)) {
                 final String category = encodeComponent(mCategory);
-                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/#%s", encodeComponent(username), encodeComponent(password), category, category, encodeComponent(mProductSku));
+                postData = String.format(Constants.WEB_EORDER.POST_QUERY_SKU, encodeComponent(username), encodeComponent(password), category, category, encodeComponent(mProductSku));
             } else if (StringUtils.isNotEmpty(mCategory)){
                 final String category = encodeComponent(mCategory);
-                postData = String.format("email=%s&password=%s&redirect=/category/%s/%s/", encodeComponent(username), encodeComponent(password), category, category);
+                postData = String.format(Constants.WEB_EORDER.POST_QUERY_CATEGORY, encodeComponent(username), encodeComponent(password), category, category);
             } else {
-                postData = String.format("email=%s&password=%s&redirect=/", encodeComponent(username), encodeComponent(password));
+                postData = String.format(Constants.WEB_EORDER.POST_QUERY, encodeComponent(username), encodeComponent(password));
             }
 
             mWebView.postUrl("https://eorder.shop.example/customer/login/", postData.getBytes("UTF-8"));

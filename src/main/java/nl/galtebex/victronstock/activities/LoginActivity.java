@@ -98,8 +98,8 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
 
     private void callLoginWebservice(final String emailAddress, final String password) {
         final HashMap<String, String> params = new HashMap<String, String>();
-        params.put("username", emailAddress);
-        params.put("password", password);
+        params.put(Constants.WEBSERVICE.POST_USERNAME, emailAddress);
+        params.put(Constants.WEBSERVICE.POST_PASSWORD, password);
 
         final GsonRequest<Categories> allDataRequest = new GsonRequest<Categories>(Request.Method.POST, Constants.WEBSERVICE.GET_ALL.URI, params, Categories.class,
                 new AllDataResponseListener(this), new AllDataErrorListener(this));
@@ -116,7 +116,7 @@ public class LoginActivity extends Activity implements TextView.OnEditorActionLi
             UserUtils.saveUserCredentials(this, mEditTextEmail.getText().toString(), mEditTextPassword.getText().toString());
 
             final Intent mainActivityIntent = new Intent(this, MainActivity.class);
-            mainActivityIntent.putExtra("CATEGORIES", response);
+            mainActivityIntent.putExtra(Constants.BUNDLE_KEY.CATEGORIES, response);
             startActivity(mainActivityIntent);
             finish();
         }

@@ -58,7 +58,7 @@ public class MainActivity extends AppCompatActivity implements
     /**
      * Shared formatter for the "last update" label: day-month-year, then 24-hour time.
      */
-    private static final SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm");
+    private static final SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(Constants.DATE_FORMAT.LAST_UPDATE);
 
     private static final String TAG_FRAGMENT_SEARCH = "TAG_FRAGMENT_SEARCH";
 
@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements
         Intent intent = getIntent();
         // Data comes from the launching intent. Search, onCategoryClicked and getCategories read
         // this field until a successful refresh replaces it.
-        mCategories = (Categories) intent.getParcelableExtra("CATEGORIES");
+        mCategories = (Categories) intent.getParcelableExtra(Constants.BUNDLE_KEY.CATEGORIES);
 
         // The root fragment is added only on first creation. After recreation the fragment manager
         // restores its own state, and replacing again would discard the restored navigation.
@@ -364,8 +364,8 @@ public class MainActivity extends AppCompatActivity implements
         MyLog.i(LOG_TAG, "Calling categories webservice");
         HashMap<String, String> params = new HashMap<>();
         // The stored credentials are posted with every data request.
-        params.put("username", UserUtils.getUserName(this));
-        params.put("password", UserUtils.getPassword(this));
+        params.put(Constants.WEBSERVICE.POST_USERNAME, UserUtils.getUserName(this));
+        params.put(Constants.WEBSERVICE.POST_PASSWORD, UserUtils.getPassword(this));
         GsonRequest<Categories> req = new GsonRequest<>(Request.Method.POST, Constants.WEBSERVICE.GET_ALL.URI, params, Categories.class,
                 new AllDataResponseListener(this), new AllDataErrorListener(this));
         // The listeners hold the activity only weakly, so a queued request does not keep a

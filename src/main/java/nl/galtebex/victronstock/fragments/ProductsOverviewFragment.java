@@ -89,15 +89,13 @@ public class ProductsOverviewFragment extends Fragment implements Refreshable {
         int id = item.getItemId();
         if (id == R.id.menu_open_eorder) {
             Intent intent = new Intent(getActivity(), EOrderActivity.class);
-            // The extras are keyed by plain strings, so the receiving activity has to read these
-            // same names.
-            intent.putExtra("BUNDLE_CATEGORY", mCategoryId);
+            intent.putExtra(EOrderActivity.BUNDLE_CATEGORY, mCategoryId);
 
             // preselect the sku number of the first product
             String sku = getSkuOfFirstProduct();
             // No SKU exists when the list is empty. In that case the extra is left out.
             if (sku != null) {
-                intent.putExtra("BUNDLE_SKU", sku);
+                intent.putExtra(EOrderActivity.BUNDLE_SKU, sku);
             }
 
             startActivity(intent);

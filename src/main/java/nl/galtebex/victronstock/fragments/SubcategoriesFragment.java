@@ -86,7 +86,7 @@ public class SubcategoriesFragment extends Fragment implements Refreshable, Adap
         if (id == R.id.menu_open_eorder) {
             Intent intent = new Intent(getActivity(), EOrderActivity.class);
             // Only the category is passed here; no SKU is preselected.
-            intent.putExtra("BUNDLE_CATEGORY", mCategoryId);
+            intent.putExtra(EOrderActivity.BUNDLE_CATEGORY, mCategoryId);
 
             startActivity(intent);
             return true;

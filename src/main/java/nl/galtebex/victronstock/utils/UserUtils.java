@@ -2,6 +2,8 @@ package nl.galtebex.victronstock.utils;
 
 import android.content.Context;
 
+import nl.galtebex.victronstock.Constants;
+
 /**
  * Utility class for getting and setting the stored user preferences and password.
  */
@@ -16,11 +18,9 @@ public final class UserUtils {
     public static void saveUserCredentials(Context context, String userName, String password) {
         // All methods here pass identical constructor arguments. Keep them the same everywhere so
         // that each method addresses the same stored values.
-        SecurePreferences pref = new SecurePreferences(context, "VICTRON_STOCK", "PREFS_SECRET_PLACEHOLDER", true);
-        // These two keys are read back by getUserName, getPassword and areCredentialsStored, so
-        // renaming one means renaming it in all of them.
-        pref.put("KEY_USERNAME", userName);
-        pref.put("KEY_PASSWORD", password);
+        SecurePreferences pref = new SecurePreferences(context, Constants.SHARED_PREFERENCES.VICTRON_STOCK, "PREFS_SECRET_PLACEHOLDER", true);
+        pref.put(Constants.SHARED_PREFERENCES.KEY_USERNAME, userName);
+        pref.put(Constants.SHARED_PREFERENCES.KEY_PASSWORD, password);
     }
 
     /**
@@ -29,7 +29,7 @@ public final class UserUtils {
      * @param context Context
      */
     public static void deleteUserCredentials(Context context) {
-        SecurePreferences pref = new SecurePreferences(context, "VICTRON_STOCK", "PREFS_SECRET_PLACEHOLDER", true);
+        SecurePreferences pref = new SecurePreferences(context, Constants.SHARED_PREFERENCES.VICTRON_STOCK, "PREFS_SECRET_PLACEHOLDER", true);
         pref.clear();
     }
 
@@ -40,8 +40,8 @@ public final class UserUtils {
      * @return user name
      */
     public static String getUserName(Context context) {
-        SecurePreferences pref = new SecurePreferences(context, "VICTRON_STOCK", "PREFS_SECRET_PLACEHOLDER", true);
-        return pref.getString("KEY_USERNAME");
+        SecurePreferences pref = new SecurePreferences(context, Constants.SHARED_PREFERENCES.VICTRON_STOCK, "PREFS_SECRET_PLACEHOLDER", true);
+        return pref.getString(Constants.SHARED_PREFERENCES.KEY_USERNAME);
     }
 
     /**
@@ -51,16 +51,16 @@ public final class UserUtils {
      * @return password, returns null if not found
      */
     public static String getPassword(Context context) {
-        SecurePreferences pref = new SecurePreferences(context, "VICTRON_STOCK", "PREFS_SECRET_PLACEHOLDER", true);
-        return pref.getString("KEY_PASSWORD");
+        SecurePreferences pref = new SecurePreferences(context, Constants.SHARED_PREFERENCES.VICTRON_STOCK, "PREFS_SECRET_PLACEHOLDER", true);
+        return pref.getString(Constants.SHARED_PREFERENCES.KEY_PASSWORD);
     }
 
 
     public static boolean areCredentialsStored(Context context) {
         // Check if already saved
-        SecurePreferences pref = new SecurePreferences(context, "VICTRON_STOCK", "PREFS_SECRET_PLACEHOLDER", true);
+        SecurePreferences pref = new SecurePreferences(context, Constants.SHARED_PREFERENCES.VICTRON_STOCK, "PREFS_SECRET_PLACEHOLDER", true);
         // Both keys must be present. A stored username without a password does not count as stored
         // credentials.
-        return pref.containsKey("KEY_USERNAME") && pref.containsKey("KEY_PASSWORD");
+        return pref.containsKey(Constants.SHARED_PREFERENCES.KEY_USERNAME) && pref.containsKey(Constants.SHARED_PREFERENCES.KEY_PASSWORD);
     }
 }
