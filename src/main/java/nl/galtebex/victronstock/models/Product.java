@@ -28,14 +28,14 @@ public class Product implements Parcelable {
     @SerializedName("currency")
     private final String mCurrency;
 
-    public Product(String id, String sort, String price, String description, int stock, Integer backupStock, String mCurrency) {
-        mSku = id;
+    public Product(String sku, String sort, String price, String description, int stock, Integer backupStock, String currency) {
+        mSku = sku;
         mSort = sort;
         mPrice = price;
         mDescription = description;
         mStock = stock;
         mBackupStock = backupStock;
-        this.mCurrency = mCurrency;
+        mCurrency = currency;
     }
 
     public String getSku() {
