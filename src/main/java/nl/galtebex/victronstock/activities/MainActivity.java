@@ -102,7 +102,7 @@ public class MainActivity extends AppCompatActivity implements
         Intent intent = getIntent();
         // Data comes from the launching intent. Search, onCategoryClicked and getCategories read
         // this field until a successful refresh replaces it.
-        mCategories = (Categories) intent.getParcelableExtra(Constants.BUNDLE_KEY.CATEGORIES);
+        mCategories = intent.getParcelableExtra(Constants.BUNDLE_KEY.CATEGORIES);
 
         // The root fragment is added only on first creation. After recreation the fragment manager
         // restores its own state, and replacing again would discard the restored navigation.

@@ -42,7 +42,7 @@ public class GsonRequest<T> extends Request<T> {
         mResponseClass = responseClass;
 
         // Increase the response timeout to a minute and allow a single retry.
-        setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1f));
+        setRetryPolicy(new DefaultRetryPolicy(60000, 1, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
     }
 
     @Override
